@@ -3,6 +3,7 @@ package com.dormeno.itswallpaper;
 import static com.dormeno.itswallpaper.ImageLoaderTest.await;
 import static com.dormeno.itswallpaper.ImageLoaderTest.loadImage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,7 @@ public class WallpaperApiTest {
         AtomicReference<ResponseMessage> reply = new AtomicReference<>();
         request.accept(reply::set);
         ResponseMessage message = await(reply::get);
-        assertTrue("no reply", message != null);
+        assertNotNull("no reply", message);
         return message;
     }
 
