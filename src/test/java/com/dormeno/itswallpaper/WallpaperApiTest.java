@@ -11,6 +11,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.dormeno.itswallpaper.data.WallpaperInfomation;
 import com.dormeno.itswallpaper.protocol.GetCategoryWallpaperRequest;
 import com.dormeno.itswallpaper.protocol.GetDetailWallpapersRequest;
@@ -52,6 +55,8 @@ public class WallpaperApiTest {
     private WallpaperApiServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private final RequestQueue queue = VolleyManager.getInstance().getRequestQueue();
+    /** Never started, so a test hands the request its reply body itself. */
+    private final RequestQueue idle = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
 
     @Before
     public void startServer() throws Exception {
@@ -109,6 +114,13 @@ public class WallpaperApiTest {
                 seqs(reply(l -> new GetNewWallpaperRequest(context).request(queue, l, 0))));
         assertEquals(Arrays.asList(104, 103, 102),
                 seqs(reply(l -> new GetNewWallpaperRequest(context).request(queue, l, 105))));
+
+        AtomicReference<ResponseMessage> unreadable = new AtomicReference<>();
+        GetNewWallpaperRequest request = new GetNewWallpaperRequest(context);
+        request.request(idle, unreadable::set, 0);
+        request.onResponse("{\"rtncode\":\"00\",\"list\":[{\"seq\":108}]}");
+        assertEquals("NET", unreadable.get().getCode());
+        assertNull(unreadable.get().getData());
     }
 
     @Test
@@ -133,6 +145,13 @@ public class WallpaperApiTest {
         ResponseMessage unknown = detail(999);
         assertEquals(WallpaperApiServer.FAILURE_CODE, unknown.getCode());
         assertNull(unknown.getData());
+
+        AtomicReference<ResponseMessage> unreadable = new AtomicReference<>();
+        GetDetailWallpapersRequest request = new GetDetailWallpapersRequest(context);
+        request.request(idle, unreadable::set, DETAIL_URL + 108);
+        request.onResponse("{\"rtncode\":\"00\",\"detail\":{\"seq\":108}}");
+        assertEquals("NET", unreadable.get().getCode());
+        assertNull(unreadable.get().getData());
     }
 
     @Test

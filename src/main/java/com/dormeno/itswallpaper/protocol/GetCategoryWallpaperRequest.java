@@ -125,6 +125,8 @@ public class GetCategoryWallpaperRequest implements Response.Listener<String>, R
                 wallpaperInfoList = parse(jObject);
             }
         } catch (JSONException e) {
+            // A "00" reply whose list cannot be read is reported as "NET" too.
+            result = "NET";
             e.printStackTrace();
         }
 

@@ -109,6 +109,8 @@ public class GetDetailWallpapersRequest implements Response.Listener<String>, Re
                 WallpaperInfomation = parse(jObject);
             }
         } catch (JSONException e) {
+            // A "00" reply whose detail cannot be read is reported as "NET" too.
+            result = "NET";
             e.printStackTrace();
         }
 

@@ -115,6 +115,8 @@ public class GetNewWallpaperRequest implements Response.Listener<String>, Respon
                 wallpaperInfoList = parse(jObject);
             }
         } catch (JSONException e) {
+            // A "00" reply whose list cannot be read is reported as "NET" too.
+            result = "NET";
             e.printStackTrace();
         }
 

@@ -149,8 +149,8 @@ public class GetPopularWallpapersRequest implements Response.Listener<String>, R
             }
 
         } catch (JSONException e) {
-            // If parse() throws after rtncode was read, the listener still gets "00", but with a
-            // null list.
+            // If parse() throws after rtncode was read, the listener gets "NET" with a null list.
+            newVer = "NET";
             e.printStackTrace();
         }
 

@@ -154,8 +154,8 @@ public class GetSearchWallpaperRequest implements Response.Listener<String>, Res
             }
 
         } catch (JSONException e) {
-            // If parse() throws after rtncode was read, the listener still gets "00", but with a
-            // null list.
+            // If parse() throws after rtncode was read, the listener gets "NET" with a null list.
+            newVer = "NET";
             e.printStackTrace();
         }
 

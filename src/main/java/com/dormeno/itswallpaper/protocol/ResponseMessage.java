@@ -2,7 +2,8 @@ package com.dormeno.itswallpaper.protocol;
 
 /**
  * Reply handed to a {@link ResponseListener}.
- * code: the server's rtncode ("00" is success) or "NET" for a transport failure.
+ * code: the server's rtncode ("00" is success) or "NET" for a transport failure or a reply that
+ * cannot be read.
  * data: a list, one record or null.
  */
 public class ResponseMessage {

@@ -34,9 +34,13 @@ public class VolleyManager {
 
 	/**
 	 * Must run before getRequestQueue or getImageLoader, which throw IllegalStateException until
-	 * it has. Calling it again replaces the client, cookie store, queue and cache.
+	 * it has. Calling it again replaces the client, cookie store, queue and cache, and stops the
+	 * old queue.
 	 */
 	public void init(Context context) {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		mHttpClient = HttpClientUtil.getHttpsClient();
 		mCookieStore = new BasicCookieStore();
 		// Requests made through this queue share one cookie store, which getCookieStore exposes.
