@@ -115,12 +115,13 @@ public class WallpaperApiTest {
         assertEquals(Arrays.asList(104, 103, 102),
                 seqs(reply(l -> new GetNewWallpaperRequest(context).request(queue, l, 105))));
 
-        AtomicReference<ResponseMessage> unreadable = new AtomicReference<>();
         GetNewWallpaperRequest request = new GetNewWallpaperRequest(context);
-        request.request(idle, unreadable::set, 0);
-        request.onResponse("{\"rtncode\":\"00\",\"list\":[{\"seq\":108}]}");
-        assertEquals("NET", unreadable.get().getCode());
-        assertNull(unreadable.get().getData());
+        ResponseMessage unreadable = reply(l -> {
+            request.request(idle, l, 0);
+            request.onResponse("{\"rtncode\":\"00\",\"list\":[{\"seq\":108}]}");
+        });
+        assertEquals("NET", unreadable.getCode());
+        assertNull(unreadable.getData());
     }
 
     @Test
@@ -146,12 +147,13 @@ public class WallpaperApiTest {
         assertEquals(WallpaperApiServer.FAILURE_CODE, unknown.getCode());
         assertNull(unknown.getData());
 
-        AtomicReference<ResponseMessage> unreadable = new AtomicReference<>();
         GetDetailWallpapersRequest request = new GetDetailWallpapersRequest(context);
-        request.request(idle, unreadable::set, DETAIL_URL + 108);
-        request.onResponse("{\"rtncode\":\"00\",\"detail\":{\"seq\":108}}");
-        assertEquals("NET", unreadable.get().getCode());
-        assertNull(unreadable.get().getData());
+        ResponseMessage unreadable = reply(l -> {
+            request.request(idle, l, DETAIL_URL + 108);
+            request.onResponse("{\"rtncode\":\"00\",\"detail\":{\"seq\":108}}");
+        });
+        assertEquals("NET", unreadable.getCode());
+        assertNull(unreadable.getData());
     }
 
     @Test
