@@ -132,17 +132,17 @@ public class GetPopularWallpapersRequest implements Response.Listener<String>, R
     @Override
     public void onResponse(String response) {
         // Starts as "NET", so a body that is not JSON is reported the same way as a network error.
-        String newVer = "NET";
+        String result = "NET";
         List<WallpaperInfomation> wallpaperInfoList = null;
         try {
             JSONObject jObject = new JSONObject(response);
 
             // rtncode must be a JSON string. The cast throws ClassCastException for a number, and
             // only JSONException is caught below.
-            newVer = (String) jObject.get("rtncode");
+            result = (String) jObject.get("rtncode");
 
             /* parsing */
-            if ("00".equals(newVer)) {
+            if ("00".equals(result)) {
                 // The list is parsed only when the code is "00". For any other code, listeners get
                 // that code with a null list.
                 wallpaperInfoList = parse(jObject);
@@ -150,14 +150,14 @@ public class GetPopularWallpapersRequest implements Response.Listener<String>, R
 
         } catch (JSONException e) {
             // If parse() throws after rtncode was read, the listener gets "NET" with a null list.
-            newVer = "NET";
+            result = "NET";
             e.printStackTrace();
         }
 
         if (mListener != null) {
             // The message is always empty on this path. Callers must tell success apart by the
             // code and a non-null list.
-            mListener.listener(new ResponseMessage(newVer, "", wallpaperInfoList, mTag));
+            mListener.listener(new ResponseMessage(result, "", wallpaperInfoList, mTag));
         }
     }
 

@@ -137,17 +137,17 @@ public class GetSearchWallpaperRequest implements Response.Listener<String>, Res
     @Override
     public void onResponse(String response) {
         // Starts as "NET", so a body that is not JSON is reported the same way as a network error.
-        String newVer = "NET";
+        String result = "NET";
         List<WallpaperInfomation> wallpaperInfoList = null;
         try {
             JSONObject jObject = new JSONObject(response);
 
             // rtncode must be a JSON string. The cast throws ClassCastException for a number, and
             // only JSONException is caught below.
-            newVer = (String) jObject.get("rtncode");
+            result = (String) jObject.get("rtncode");
 
             /* parsing */
-            if ("00".equals(newVer)) {
+            if ("00".equals(result)) {
                 // The list is parsed only for code "00". Other codes reach the listener with a
                 // null list.
                 wallpaperInfoList = parse(jObject);
@@ -155,14 +155,14 @@ public class GetSearchWallpaperRequest implements Response.Listener<String>, Res
 
         } catch (JSONException e) {
             // If parse() throws after rtncode was read, the listener gets "NET" with a null list.
-            newVer = "NET";
+            result = "NET";
             e.printStackTrace();
         }
 
         if (mListener != null) {
             // The message is always empty here. Success is known only from the code together with
             // a non-null list.
-            mListener.listener(new ResponseMessage(newVer, "", wallpaperInfoList, mTag));
+            mListener.listener(new ResponseMessage(result, "", wallpaperInfoList, mTag));
         }
     }
 

@@ -133,13 +133,13 @@ public class WallpaperDownloadCountRequest implements Response.Listener<String>,
     @Override
     public void onResponse(String response) {
         // Starts as "NET", so a body that is not JSON is reported like a network error.
-        String newVer = "NET";
+        String result = "NET";
         try {
             JSONObject jObject = new JSONObject(response);
 
             // Only the return code matters for this request. rtncode must be a JSON string,
             // because the cast is not covered by the JSONException catch.
-            newVer = (String) jObject.get("rtncode");
+            result = (String) jObject.get("rtncode");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class WallpaperDownloadCountRequest implements Response.Listener<String>,
 
         if (mListener != null) {
             // The list is always null on this path, whatever code the server returns.
-            mListener.listener(new ResponseMessage(newVer, "", null, mTag));
+            mListener.listener(new ResponseMessage(result, "", null, mTag));
         }
     }
 
