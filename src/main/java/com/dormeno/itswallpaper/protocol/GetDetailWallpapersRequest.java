@@ -97,7 +97,7 @@ public class GetDetailWallpapersRequest implements Response.Listener<String>, Re
     public void onResponse(String response) {
         // Non-JSON bodies leave this as "NET", the same code a network failure reports.
         String result = "NET";
-        WallpaperInfomation WallpaperInfomation = null;
+        WallpaperInfomation wallpaperInfo = null;
 
         try {
             JSONObject jObject = new JSONObject(response);
@@ -106,7 +106,7 @@ public class GetDetailWallpapersRequest implements Response.Listener<String>, Re
             // this callback.
             result = (String) jObject.get("rtncode");
             if ("00".equals(result)) {
-                WallpaperInfomation = parse(jObject);
+                wallpaperInfo = parse(jObject);
             }
         } catch (JSONException e) {
             // A "00" reply whose detail cannot be read is reported as "NET" too.
@@ -115,7 +115,7 @@ public class GetDetailWallpapersRequest implements Response.Listener<String>, Re
         }
 
         if (mListener != null) {
-            mListener.listener(new ResponseMessage(result, "", WallpaperInfomation,
+            mListener.listener(new ResponseMessage(result, "", wallpaperInfo,
                     mTag));
         }
     }
