@@ -203,7 +203,6 @@ public class GetCategoryWallpaperRequest implements Response.Listener<String>, R
                 wallpaperInfo.setLimitfirst(limitfirst);
                 wallpaperInfo.setLimitlast(limitlast);
                 wallpaperInfo.setLinkurl(linkurl);
-                wallpaperInfo.setMidsrc(linkurl);
                 wallpaperInfo.setMidsrc(midsrc);
                 wallpaperInfo.setName(name);
                 wallpaperInfo.setNicknm(nicknm);

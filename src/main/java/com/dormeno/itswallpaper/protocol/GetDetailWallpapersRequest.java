@@ -181,7 +181,6 @@ public class GetDetailWallpapersRequest implements Response.Listener<String>, Re
         wallpaperInfo.setLimitfirst(limitfirst);
         wallpaperInfo.setLimitlast(limitlast);
         wallpaperInfo.setLinkurl(linkurl);
-        wallpaperInfo.setMidsrc(linkurl);
         wallpaperInfo.setMidsrc(midsrc);
         wallpaperInfo.setName(name);
         wallpaperInfo.setNicknm(nicknm);

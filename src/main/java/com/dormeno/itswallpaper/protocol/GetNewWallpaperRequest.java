@@ -192,7 +192,6 @@ public class GetNewWallpaperRequest implements Response.Listener<String>, Respon
                 wallpaperInfo.setLimitfirst(limitfirst);
                 wallpaperInfo.setLimitlast(limitlast);
                 wallpaperInfo.setLinkurl(linkurl);
-                wallpaperInfo.setMidsrc(linkurl);
                 wallpaperInfo.setMidsrc(midsrc);
                 wallpaperInfo.setName(name);
                 wallpaperInfo.setNicknm(nicknm);

@@ -230,8 +230,6 @@ public class GetPopularWallpapersRequest implements Response.Listener<String>, R
             wallpaperInfo.setLimitfirst(limitfirst);
             wallpaperInfo.setLimitlast(limitlast);
             wallpaperInfo.setLinkurl(linkurl);
-            wallpaperInfo.setMidsrc(linkurl);
-            // This later midsrc call sets the value that remains.
             wallpaperInfo.setMidsrc(midsrc);
             wallpaperInfo.setName(name);
             wallpaperInfo.setNicknm(nicknm);

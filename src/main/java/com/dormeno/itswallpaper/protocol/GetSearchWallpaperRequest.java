@@ -234,8 +234,6 @@ public class GetSearchWallpaperRequest implements Response.Listener<String>, Res
             wallpaperInfo.setLimitfirst(limitfirst);
             wallpaperInfo.setLimitlast(limitlast);
             wallpaperInfo.setLinkurl(linkurl);
-            wallpaperInfo.setMidsrc(linkurl);
-            // This later midsrc call sets the value that remains.
             wallpaperInfo.setMidsrc(midsrc);
             wallpaperInfo.setName(name);
             wallpaperInfo.setNicknm(nicknm);

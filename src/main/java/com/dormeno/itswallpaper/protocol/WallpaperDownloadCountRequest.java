@@ -216,7 +216,6 @@ public class WallpaperDownloadCountRequest implements Response.Listener<String>,
             wallpaperInfo.setLimitfirst(limitfirst);
             wallpaperInfo.setLimitlast(limitlast);
             wallpaperInfo.setLinkurl(linkurl);
-            wallpaperInfo.setMidsrc(linkurl);
             wallpaperInfo.setMidsrc(midsrc);
             wallpaperInfo.setName(name);
             wallpaperInfo.setNicknm(nicknm);
