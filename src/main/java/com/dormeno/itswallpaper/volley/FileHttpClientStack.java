@@ -39,9 +39,7 @@ public class FileHttpClientStack extends HttpClientStack {
 
             File imgFile = new File(Uri.parse(request.getUrl()).getPath());
             FileInputStream fis = new FileInputStream(imgFile);
-            // The length is cast to int, so files over 2 GB would wrap to a wrong length.
-            int fileLength = (int)imgFile.length();
-            resp.setEntity(new InputStreamEntity(fis, fileLength));
+            resp.setEntity(new InputStreamEntity(fis, imgFile.length()));
         } else {
             resp = super.performRequest(request, additionalHeaders);
         }
