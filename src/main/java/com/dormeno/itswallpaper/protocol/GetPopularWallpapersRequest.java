@@ -31,7 +31,7 @@ public class GetPopularWallpapersRequest implements Response.Listener<String>, R
     private final String LOG_TAG = "GetPopularWallpapersRequest ";
 
     /**
-     * Kept from the constructor; no shown method reads it.
+     * Kept from the constructor; no method of this class reads it.
      */
     private Context mContext;
 

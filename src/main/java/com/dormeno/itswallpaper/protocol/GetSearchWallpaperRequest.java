@@ -32,7 +32,7 @@ public class GetSearchWallpaperRequest implements Response.Listener<String>, Res
     private final String LOG_TAG = "GetSearchWallpaperRequest ";
 
     /**
-     * Kept from the constructor; no shown method reads it.
+     * Kept from the constructor; no method of this class reads it.
      */
     private Context mContext;
 

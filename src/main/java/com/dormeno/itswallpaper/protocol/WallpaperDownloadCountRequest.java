@@ -31,7 +31,7 @@ public class WallpaperDownloadCountRequest implements Response.Listener<String>,
     private final String LOG_TAG = "WallpaperDownloadCountRequest ";
 
     /**
-     * Kept from the constructor; no shown method reads it.
+     * Kept from the constructor; no method of this class reads it.
      */
     private Context mContext;
 
